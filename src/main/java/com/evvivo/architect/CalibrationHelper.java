@@ -22,13 +22,13 @@ final class CalibrationHelper {
 	boolean calibrationLoaded = false;
 	String calibrationPage = "calibration/index.html";
 
-	private CalibrationHelper(final Activity activity, final ArchitectView architectView, final CalibrationCallback callback) {
+	CalibrationHelper(final Activity activity, final ArchitectView architectView, final CalibrationCallback callback) {
 		this.activity = activity;
 		this.architectView = architectView;
 		this.callback = callback;
 	}
 
-	private void prepareCalibrationFile(String overridePath) {
+	void prepareCalibrationFile(String overridePath) {
 		final String licenseKey = architectView.licenseKey;
 		// With an empty license key nothing is prepared and calibrationPath stays unset.
 		if (!"".equals(licenseKey)) {
@@ -53,7 +53,7 @@ final class CalibrationHelper {
 		}
 	}
 
-	private void showCalibration(boolean enabled) {
+	void showCalibration(boolean enabled) {
 		if (enabled && !isCalibrationSuppressed()) {
 			this.calibrationLoaded = true;
 			try {
@@ -71,11 +71,11 @@ final class CalibrationHelper {
 		return prefs.getBoolean(showNeverKey, false);
 	}
 
-	private boolean isCalibrationLoaded() {
+	boolean isCalibrationLoaded() {
 		return calibrationLoaded;
 	}
 
-	private boolean deleteCalibrationFile() {
+	boolean deleteCalibrationFile() {
 		return new File(calibrationPath).delete();
 	}
 
@@ -86,18 +86,18 @@ final class CalibrationHelper {
 		prefs.edit().putBoolean(showNeverKey, true).apply();
 	}
 
-	private String getCalibrationPage() {
+	String getCalibrationPage() {
 		return calibrationPage;
 	}
 
-	private void setCalibrationPage(final String pageURL) {
+	void setCalibrationPage(final String pageURL) {
 		calibrationPage = pageURL;
 	}
 
 	/**
 	 * Passing false stores the never-show flag, which blocks every later showCalibration call.
 	 */
-	private void finishCalibration(boolean remember) {
+	void finishCalibration(boolean remember) {
 		if (!remember) {
 			neverShowCalibration();
 		}

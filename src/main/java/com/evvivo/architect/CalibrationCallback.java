@@ -1,0 +1,7 @@
+package com.evvivo.architect;
+
+interface CalibrationCallback {
+
+	void setCalibrationFilePath(String calibrationFilePath);
+
+}
