@@ -55,9 +55,9 @@ final class CalibrationHelper {
 
 	void showCalibration(boolean enabled) {
 		if (enabled && !isCalibrationSuppressed()) {
-			this.calibrationLoaded = true;
 			try {
 				architectView.load(calibrationPage);
+				this.calibrationLoaded = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -108,10 +108,10 @@ final class CalibrationHelper {
 				architectView.clearCache();
 				try {
 					architectView.load("about:blank");
+					calibrationLoaded = false;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				calibrationLoaded = false;
 			}
 		});
 	}
