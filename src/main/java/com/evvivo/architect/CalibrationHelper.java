@@ -36,7 +36,7 @@ final class CalibrationHelper {
 			if (null == calibrationPath) {
 				// From API 29 the file goes under the app's own external files directory; older
 				// versions use the shared external storage root.
-				if (Build.VERSION.SDK_INT >= 29) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					this.calibrationPath = this.activity.getExternalFilesDir(null).getPath() + "/Evvivo/calibration.js";
 				} else {
 					this.calibrationPath = Environment.getExternalStorageDirectory() + "/Evvivo/calibration.js";
